@@ -53,17 +53,20 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ndm.com.luyennghetienganh.adapter.PlaylistAdapter;
-import ndm.com.luyennghetienganh.db.AudioDatabaseHelper;
+import ndm.com.luyennghetienganh.database.AudioDatabaseHelper;
 import ndm.com.luyennghetienganh.fragment.FragmentDrawer;
 import ndm.com.luyennghetienganh.model.Lesson;
 import ndm.com.luyennghetienganh.model.Track;
 import ndm.com.luyennghetienganh.module.PrefKeys;
 import ndm.com.luyennghetienganh.module.RemoteService;
 
+import org.jaltavo.tasks.core.Callback;
+import org.jaltavo.tasks.core.Outcome;
+import org.jaltavo.tasks.core.Request;
+import org.jaltavo.tasks.core.Step;
 import org.jaltavo.tasks.core.ae;
 import org.jaltavo.tasks.core.m;
 import org.jaltavo.tasks.core.r;
-import org.jaltavo.tasks.core.v;
 
 /**
  * Home screen: level lists, navigation drawer, mini player bar, ads and the remove-ads purchase.
@@ -557,11 +560,11 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Dr
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
-        toggle.a();
+        toggle.syncState();
         ImageView imageView = (ImageView) findViewById(R.id.image_menu);
         imageView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                drawer.e(8388611);
+                drawer.openDrawer(8388611);
             }
         });
     }
@@ -672,8 +675,8 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Dr
      */
     public void onBackPressed() {
         final DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawer.g(8388611)) {
-            drawer.f(8388611);
+        if (drawer.isDrawerOpen(8388611)) {
+            drawer.closeDrawer(8388611);
         } else {
             if (!(PLayAudioActivity.lastPosition > 0)) {
                 PLayAudioActivity.lastPosition = 0;
@@ -701,7 +704,7 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Dr
 
         // The result arrives in InventoryCallback and may mark or clear the pro flag after the ad
         // requests below have already been sent.
-        billingHelper.a(v.d.b().c(), new InventoryCallback());
+        billingHelper.a(Request.create().loadPurchases(), new InventoryCallback());
 
         adLoaded = false;
         if (!preferences.getBoolean(PrefKeys.KEY_IS_PRO, false)) {
@@ -752,10 +755,10 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Dr
         menuThreeImage.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 PopupMenu popupMenu = new PopupMenu(instance, v);
-                popupMenu.a(R.menu.main);
-                popupMenu.a().findItem(R.id.content_main);
-                popupMenu.a(new PopupMenu.OnMenuItemClickListener() {
-                    public boolean a(MenuItem item) {
+                popupMenu.inflate(R.menu.main);
+                popupMenu.getMenu().findItem(R.id.content_main);
+                popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+                    public boolean onMenuItemClick(MenuItem item) {
                         switch (item.getItemId()) {
                             case R.id.action_random:
                                 RemoteService.looping = false;
@@ -796,7 +799,7 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Dr
                         }
                     }
                 });
-                popupMenu.c();
+                popupMenu.show();
             }
         });
 
@@ -805,14 +808,14 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Dr
         hardLevelName = getResources().getString(R.string.hard_level);
         playlistName = getResources().getString(R.string.my_playlist);
         listenedName = getResources().getString(R.string.listened);
-        navigationDrawer = (FragmentDrawer) getSupportFragmentManager().a(R.id.fragment_navigation_drawer);
+        navigationDrawer = (FragmentDrawer) getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer);
         navigationDrawer.setUp(R.id.fragment_navigation_drawer, (DrawerLayout) findViewById(R.id.drawer_layout), null);
-        navigationDrawer.setDrawerListener(this);
+        navigationDrawer.setCallback(this);
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         ImageView imageView = (ImageView) findViewById(R.id.image_menu);
         imageView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                drawerLayout.e(8388611);
+                drawerLayout.openDrawer(8388611);
             }
         });
         // The static helper is assigned first. The local File below shadows the name, so
@@ -982,7 +985,7 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Dr
                 // no drawable for this lesson: keep the current image
             }
             moreLayoutRipple.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
-                public void a(RippleView rippleView) {
+                public void onComplete(RippleView rippleView) {
                     if (handler != null) {
                         handler.removeMessages(0);
                     }
@@ -1020,15 +1023,15 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Dr
      * Keeps KEY_IS_PRO in step with the store's inventory: set when "remove_ad" is owned, cleared
      * otherwise. When billing is not supported, the stored flag is left unchanged.
      */
-    private class InventoryCallback implements v.a {
+    private class InventoryCallback implements Callback {
         @Override
-        public void a(v.c outcome) {
-            v.b step = outcome.a("inapp");
-            if (!step.b)
+        public void deliver(Outcome outcome) {
+            Step step = outcome.get("inapp");
+            if (!step.supported)
                 Log.e("InventoryCallback", "billing is not supported");
             else {
                 Log.e("InventoryCallback", "product: " + step.toString());
-                if (step.a("remove_ad")) {
+                if (step.isPurchased("remove_ad")) {
                     Log.e("InventoryCallback", "isPurchased");
                     markAdRemoved();
                 } else {
@@ -1045,13 +1048,13 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Dr
     private class PurchaseCallback extends r<ae> {
 
         @Override
-        public void a(int response, Exception ex) {
+        public void onError(int response, Exception ex) {
             Log.e("PurchaseListener", "OnError");
-            super.a(response, ex);
+            super.onError(response, ex);
         }
 
         @Override
-        public void a(ae purchase) {
+        public void onResult(ae purchase) {
             Log.e("PurchaseListener", "OnSuccess");
             markAdRemoved();
         }

@@ -78,9 +78,9 @@ public class SetupActivity extends AppCompatActivity {
         rateLayout = (LinearLayout) findViewById(R.id.layout_rate);
 
         autoLoopSwitch = (SwitchCompat) findViewById(R.id.switch_auto_loop);
-        // The switch starts from RemoteService.isLooping, but toggling it only writes the
-        // "looping" preference. The static flag is not changed here.
-        autoLoopSwitch.setChecked(RemoteService.isLooping);
+        // The switch starts from RemoteService.looping; toggling it writes the "looping"
+        // preference and the static flag, so playback follows it at once.
+        autoLoopSwitch.setChecked(RemoteService.looping);
         autoLoopSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -89,6 +89,7 @@ public class SetupActivity extends AppCompatActivity {
                 // synchronously.
                 editor.putBoolean("looping", autoLoopSwitch.isChecked());
                 editor.commit();
+                RemoteService.looping = autoLoopSwitch.isChecked();
             }
         });
 

@@ -7,9 +7,9 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.a.j;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.b;
+import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,30 +27,30 @@ import ndm.com.luyennghetienganh.module.PrefKeys;
 /**
  * Dinh nghia behavior cua Navigation drawer trong MainActivity va cac item cua no.
  */
-public class FragmentDrawer extends j {
+public class FragmentDrawer extends Fragment {
 
     private static String TAG = FragmentDrawer.class.getSimpleName();
 
     private static String[] titles = null;
 
-    private b drawerToggle;
+    private ActionBarDrawerToggle drawerToggle;
     private DrawerLayout drawerLayout;
     private View containerView;
     private DrawerCallback callback;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The preferences are read only when the view is created, so a later change to KEY_IS_PRO
         // shows up only after the view is rebuilt.
-        SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(i());
+        SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(getActivity());
         View layout = inflater.inflate(R.layout.fragment_navigation_drawer, container, false);
         Button bt_pro = (Button) layout.findViewById(R.id.bt_pro);
-        // The result of i() is cast to MainActivity here and in every handler below, so any other
+        // The result of getActivity() is cast to MainActivity here and in every handler below, so any other
         // host throws ClassCastException on click.
         bt_pro.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((MainActivity)i()).purchaseRemoveAds();
+                ((MainActivity)getActivity()).purchaseRemoveAds();
             }
         });
         TextView tv_pro = (TextView) layout.findViewById(R.id.tv_pro);
@@ -67,8 +67,8 @@ public class FragmentDrawer extends j {
                 // Each menu handler first closes the drawer through MainActivity's static
                 // drawerLayout, then calls showLevel. The codes are home 0, easy 1, medium 2, hard
                 // 3, watched 4 and playlist 5, so the menu order does not follow the numbers.
-                MainActivity.drawerLayout.b();
-                ((MainActivity) i()).showLevel(0);
+                MainActivity.drawerLayout.closeDrawers();
+                ((MainActivity) getActivity()).showLevel(0);
             }
         });
         //Khi click vao menu easy item
@@ -76,8 +76,8 @@ public class FragmentDrawer extends j {
         rl_easy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MainActivity.drawerLayout.b();
-                ((MainActivity) i()).showLevel(1);
+                MainActivity.drawerLayout.closeDrawers();
+                ((MainActivity) getActivity()).showLevel(1);
             }
         });
         //khi click vao menu medium item
@@ -85,8 +85,8 @@ public class FragmentDrawer extends j {
         rl_medium.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MainActivity.drawerLayout.b();
-                ((MainActivity) i()).showLevel(2);
+                MainActivity.drawerLayout.closeDrawers();
+                ((MainActivity) getActivity()).showLevel(2);
             }
         });
         //khi click vao menu hard item
@@ -94,8 +94,8 @@ public class FragmentDrawer extends j {
         rl_hard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MainActivity.drawerLayout.b();
-                ((MainActivity) i()).showLevel(3);
+                MainActivity.drawerLayout.closeDrawers();
+                ((MainActivity) getActivity()).showLevel(3);
             }
         });
         //khi click vao menu play list item
@@ -103,8 +103,8 @@ public class FragmentDrawer extends j {
         rl_playlist.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MainActivity.drawerLayout.b();
-                ((MainActivity) i()).showLevel(5);
+                MainActivity.drawerLayout.closeDrawers();
+                ((MainActivity) getActivity()).showLevel(5);
             }
         });
         //Khi click vao menu already watched
@@ -112,8 +112,8 @@ public class FragmentDrawer extends j {
         rl_watched.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MainActivity.drawerLayout.b();
-                ((MainActivity) i()).showLevel(4);
+                MainActivity.drawerLayout.closeDrawers();
+                ((MainActivity) getActivity()).showLevel(4);
             }
         });
         //khi click vao menu setup item
@@ -121,9 +121,9 @@ public class FragmentDrawer extends j {
         rl_setup.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MainActivity.drawerLayout.b();
-                Intent setupIntent = new Intent(h(), SetupActivity.class);
-                a(setupIntent);
+                MainActivity.drawerLayout.closeDrawers();
+                Intent setupIntent = new Intent(getContext(), SetupActivity.class);
+                startActivity(setupIntent);
             }
         });
         //khi click vao menu rate item
@@ -131,18 +131,18 @@ public class FragmentDrawer extends j {
         rl_rate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MainActivity.drawerLayout.b();
+                MainActivity.drawerLayout.closeDrawers();
                 Uri uri;
-                final String packageName = i().getPackageName();
+                final String packageName = getActivity().getPackageName();
                 // The market scheme is tried first. If no app handles it,
                 // ActivityNotFoundException falls back to the web store page for the same package
                 // id.
                 try {
                     uri = Uri.parse("market://details?id=" + packageName);
-                    a(new Intent(Intent.ACTION_VIEW, uri));
+                    startActivity(new Intent(Intent.ACTION_VIEW, uri));
                 } catch (ActivityNotFoundException anfe) {
                     uri = Uri.parse("https://play.google.com/store/apps/details?id=" + packageName);
-                    a(new Intent(Intent.ACTION_VIEW, uri));
+                    startActivity(new Intent(Intent.ACTION_VIEW, uri));
                 }
             }
         });
@@ -150,34 +150,34 @@ public class FragmentDrawer extends j {
     }
 
     /**
-     * Looks up fragmentId in the view tree of i(), so it must run after that view has been
+     * Looks up fragmentId in the view tree of getActivity(), so it must run after that view has been
      * inflated.
      */
     public void setUp(int fragmentId, DrawerLayout drawerLayout, final Toolbar toolbar) {
 
-        containerView = i().findViewById(fragmentId);
+        containerView = getActivity().findViewById(fragmentId);
         this.drawerLayout = drawerLayout;
-        drawerToggle = new b(i(), drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
+        drawerToggle = new ActionBarDrawerToggle(getActivity(), drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
 
             @Override
-            public void a(View drawerView) {
-                super.a(drawerView);
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
                 // The options menu is invalidated on drawer open and close only when SDK_INT is
                 // above 11.
                 if (Build.VERSION.SDK_INT > 11)
-                    FragmentDrawer.this.i().invalidateOptionsMenu();
+                    FragmentDrawer.this.getActivity().invalidateOptionsMenu();
             }
 
             @Override
-            public void b(View drawerView) {
-                super.b(drawerView);
+            public void onDrawerClosed(View drawerView) {
+                super.onDrawerClosed(drawerView);
                 if (Build.VERSION.SDK_INT > 11)
-                    FragmentDrawer.this.i().invalidateOptionsMenu();
+                    FragmentDrawer.this.getActivity().invalidateOptionsMenu();
             }
 
             @Override
-            public void a(View drawerView, float slideOffset) {
-                super.a(drawerView, slideOffset);
+            public void onDrawerSlide(View drawerView, float slideOffset) {
+                super.onDrawerSlide(drawerView, slideOffset);
             }
         };
 
@@ -188,15 +188,15 @@ public class FragmentDrawer extends j {
         this.drawerLayout.post(new Runnable() {
             @Override
             public void run() {
-                drawerToggle.a();
+                drawerToggle.syncState();
             }
         });
 
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     /**

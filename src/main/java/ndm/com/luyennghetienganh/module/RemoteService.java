@@ -8,7 +8,7 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Binder;
 import android.os.IBinder;
-import android.support.v4.a.ac;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageButton;
@@ -154,16 +154,17 @@ public class RemoteService extends Service implements MediaPlayer.OnCompletionLi
         PendingIntent pI = PendingIntent.getActivity(this, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
         // startForeground always uses id 1337, so each call updates one notification instead of
         // adding more. The title is taken from currentIndex, not from index.
-        startForeground(1337, new ac.d(this)
-                .a(R.mipmap.ic_launcher)
-                .a(getResources().getString(R.string.app_name))
-                .b(getResources().getString(R.string.running) + " " + playlist.get(currentIndex).getTitle())
-                .a(pI).a());
+        startForeground(1337, new NotificationCompat.Builder(this)
+                .setSmallIcon(R.mipmap.ic_launcher)
+                .setContentTitle(getResources().getString(R.string.app_name))
+                .setContentText(getResources().getString(R.string.running) + " " + playlist.get(currentIndex).getTitle())
+                .setContentIntent(pI).build());
 
         try {
+            audioFile = playlist.get(index).getFile();
+            player.reset();
             player.setDataSource(audioFile.getAbsolutePath());
             player.prepare();
-            audioFile = playlist.get(index).getFile();
             Log.d(tag, "file nghe hien tai " + index + playlist.get(index).getFile().getAbsolutePath());
             PLayAudioActivity.isPlaying = true;
             MainActivity.currentItemId = playlist.get(index).getId();

@@ -1,0 +1,97 @@
+package ndm.com.luyennghetienganh;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.media.MediaPlayer;
+import android.preference.PreferenceManager;
+import android.widget.SeekBar;
+
+import com.ndm.englishlistening.R;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+import ndm.com.luyennghetienganh.activity.MainActivity;
+import ndm.com.luyennghetienganh.activity.PLayAudioActivity;
+import ndm.com.luyennghetienganh.module.PrefKeys;
+import ndm.com.luyennghetienganh.module.RemoteService;
+
+import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Jobs 4, 5 and 9: playing a lesson, the player's controls and the favourite button. */
+public class PlayerTest extends AppTestBase {
+
+    MediaPlayer mediaPlayer() {
+        return ReflectionHelpers.getField(service.get(), "player");
+    }
+
+    @Test
+    public void aListClickPlaysTheLessonInTheForegroundAndMarksItListenedAndLast() {
+        MainActivity main = launch();
+        PLayAudioActivity player = openLesson(main, R.id.ll_level_easy, 1);
+        assertEquals("At the Shop", text(player, R.id.text_title_play));
+        assertEquals("Easy_Shop.mp3", playingFile());
+        assertTrue(mediaPlayer().isPlaying());
+        assertNotNull(shadowOf(service.get()).getLastForegroundNotification());
+        assertEquals(1, MainActivity.database.getEntryById(2).getSize());
+        assertEquals(2, PreferenceManager.getDefaultSharedPreferences(app).getInt(PrefKeys.KEY_LAST_SONG, 0));
+        assertEquals("1:00", text(player, R.id.text_length));
+    }
+
+    @Test
+    public void playPauseTheSeekBarAndTheFiveSecondButtonsMoveThePositionShown() {
+        PLayAudioActivity player = openLesson(launch(), R.id.ll_level_easy, 0);
+        play(10_000);
+        assertEquals("0:10", text(player, R.id.text_run));
+        player.findViewById(R.id.btn_forward).performClick();
+        pumpService();
+        assertEquals("0:15", text(player, R.id.text_run));
+        player.findViewById(R.id.btn_back).performClick();
+        pumpService();
+        assertEquals("0:10", text(player, R.id.text_run));
+        SeekBar seekBar = player.findViewById(R.id.seek_bar);
+        shadowOf(seekBar).getOnSeekBarChangeListener().onProgressChanged(seekBar, 30_000, true);
+        pumpService();
+        assertEquals("0:30", text(player, R.id.text_run));
+        assertEquals(30_000, mediaPlayer().getCurrentPosition());
+        player.findViewById(R.id.btn_play_pause).performClick();
+        pumpService();
+        play(5_000);
+        assertFalse(mediaPlayer().isPlaying());
+        assertEquals("0:30", text(player, R.id.text_run));
+        player.findViewById(R.id.btn_play_pause).performClick();
+        pumpService();
+        play(2_000);
+        assertTrue(mediaPlayer().isPlaying());
+        assertEquals(32, mediaPlayer().getCurrentPosition() / 1000);
+    }
+
+    @Test
+    public void playAllGoesOnToTheNextListenedLessonOnCompletionAndStopsAfterTheLast() {
+        MainActivity main = launch();
+        MainActivity.database.setWatched(4);
+        MainActivity.database.setWatched(6);
+        main.findViewById(R.id.image_menu).performClick();
+        main.findViewById(R.id.menu_watched).performClick();
+        main.findViewById(R.id.image_menu_three).performClick();
+        pickMenuItem(1);
+        PLayAudioActivity player = follow(PLayAudioActivity.class);
+        pumpService();
+        assertEquals("Medium_Interview.mp3", playingFile());
+        play(LESSON_MS);
+        // The player screen opens again on the next lesson.
+        assertTrue(player.isFinishing());
+        player = follow(PLayAudioActivity.class);
+        pumpService();
+        assertEquals("Climate Change", text(player, R.id.text_title_play));
+        assertEquals("Hard_Climate.mp3", playingFile());
+        play(LESSON_MS);
+        assertFalse(PLayAudioActivity.isPlaying);
+        assertFalse(mediaPlayer().isPlaying());
+    }
+}
