@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -39,8 +40,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowSystem;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Starts the app as Android does and plays the system's part that Robolectric leaves out: it
@@ -170,17 +171,10 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Clicks a list row at a time that shows no interstitial (the app shows one when the ms count is a multiple of 3). */
-    void clickRow(ListView list, int position, boolean interstitialTime) {
-        while ((ShadowSystem.currentTimeMillis() % 3 == 0) != interstitialTime)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
-        shadowOf(list).performItemClick(position);
-    }
-
     /** Opens the player on a lesson of a level list, and lets the service start playing it. */
     PLayAudioActivity openLesson(MainActivity main, int levelTile, int position) {
         main.findViewById(levelTile).performClick();
-        clickRow(main.findViewById(R.id.list_view), position, false);
+        shadowOf((ListView) main.findViewById(R.id.list_view)).performItemClick(position);
         PLayAudioActivity player = follow(PLayAudioActivity.class);
         pumpService();
         return player;
@@ -214,6 +208,10 @@ public abstract class AppTestBase {
         for (Lesson lesson : lessons)
             ids.add(lesson.getPosition());
         return ids;
+    }
+
+    MediaPlayer mediaPlayer() {
+        return ReflectionHelpers.getField(service.get(), "player");
     }
 
     String playingFile() {

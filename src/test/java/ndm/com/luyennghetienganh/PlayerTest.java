@@ -6,8 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.media.MediaPlayer;
 import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ListView;
 import android.widget.SeekBar;
 
 import com.ndm.englishlistening.R;
@@ -21,14 +23,9 @@ import ndm.com.luyennghetienganh.module.PrefKeys;
 import ndm.com.luyennghetienganh.module.RemoteService;
 
 import org.junit.Test;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 4, 5 and 9: playing a lesson, the player's controls and the favourite button. */
 public class PlayerTest extends AppTestBase {
-
-    MediaPlayer mediaPlayer() {
-        return ReflectionHelpers.getField(service.get(), "player");
-    }
 
     @Test
     public void aListClickPlaysTheLessonInTheForegroundAndMarksItListenedAndLast() {
@@ -72,10 +69,10 @@ public class PlayerTest extends AppTestBase {
     }
 
     @Test
-    public void playAllGoesOnToTheNextListenedLessonOnCompletionAndStopsAfterTheLast() {
+    public void playAllGoesOnToTheNextListenedLessonWithThePlayerOpenOrClosedAndStopsAfterTheLast() {
         MainActivity main = launch();
-        MainActivity.database.setWatched(4);
-        MainActivity.database.setWatched(6);
+        for (int id : new int[] {4, 6, 7})
+            MainActivity.database.setWatched(id);
         main.findViewById(R.id.image_menu).performClick();
         main.findViewById(R.id.menu_watched).performClick();
         main.findViewById(R.id.image_menu_three).performClick();
@@ -84,14 +81,55 @@ public class PlayerTest extends AppTestBase {
         pumpService();
         assertEquals("Medium_Interview.mp3", playingFile());
         play(LESSON_MS);
-        // The player screen opens again on the next lesson.
+        // With the player open, it opens again on the next lesson.
         assertTrue(player.isFinishing());
         player = follow(PLayAudioActivity.class);
         pumpService();
         assertEquals("Climate Change", text(player, R.id.text_title_play));
         assertEquals("Hard_Climate.mp3", playingFile());
+        back();
+        play(LESSON_MS);
+        assertEquals("Hard_Tea.mp3", playingFile());
+        assertTrue(mediaPlayer().isPlaying());
+        assertEquals("The History of Tea", text(main, R.id.text_music_playing));
         play(LESSON_MS);
         assertFalse(PLayAudioActivity.isPlaying);
-        assertFalse(mediaPlayer().isPlaying());
+        assertEquals(View.GONE, main.findViewById(R.id.layout_audio_list).getVisibility());
+    }
+
+    @Test
+    public void fiveSecondJumpsStopShortOfTheEndsAndNearTheEndTheSavedPositionIsZero() {
+        PLayAudioActivity player = openLesson(launch(), R.id.ll_level_easy, 0);
+        play(3_000);
+        player.findViewById(R.id.btn_back).performClick();
+        pumpService();
+        assertEquals("0:03", text(player, R.id.text_run));
+        SeekBar seekBar = player.findViewById(R.id.seek_bar);
+        shadowOf(seekBar).getOnSeekBarChangeListener().onProgressChanged(seekBar, 57_000, true);
+        player.findViewById(R.id.btn_forward).performClick();
+        pumpService();
+        assertEquals("0:57", text(player, R.id.text_run));
+        play(1_000);
+        service.destroy();
+        assertEquals(0, PLayAudioActivity.currentProgress);
+    }
+
+    @Test
+    public void theFavouriteButtonPutsTheLessonInMyPlaylistAndTakesItOut() {
+        MainActivity main = launch();
+        PLayAudioActivity player = openLesson(main, R.id.ll_level_hard, 1);
+        Button favorite = player.findViewById(R.id.btn_favorite);
+        assertEquals("Add to my playlist", favorite.getText().toString());
+        favorite.performClick();
+        assertEquals("Remove from my playlist", favorite.getText().toString());
+        back();
+        back();
+        main.findViewById(R.id.ll_level_favo).performClick();
+        ListView list = main.findViewById(R.id.list_view);
+        assertEquals(Collections.singletonList(7), ids(MainActivity.songs));
+        assertEquals(1, list.getAdapter().getCount());
+        shadowOf(list).performItemClick(0);
+        follow(PLayAudioActivity.class).findViewById(R.id.btn_favorite).performClick();
+        assertEquals(Collections.emptyList(), ids(MainActivity.database.getFavorites()));
     }
 }

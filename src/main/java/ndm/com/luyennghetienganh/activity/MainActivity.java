@@ -316,10 +316,11 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Dr
                 if (handler != null) {
                     handler.removeMessages(0);
                 }
-                // The playlist is rebuilt from the listened entries. currentIndex is set to the
-                // entry whose position matches the last lesson. If none matches, currentIndex
-                // keeps its previous value.
+                // The playlist and the list's adapter are rebuilt from the listened entries.
+                // currentIndex is set to the entry whose position matches the last lesson. If
+                // none matches, currentIndex keeps its previous value.
                 songs = database.getWatchedEntries();
+                adapter = new PlaylistAdapter(instance, R.layout.item_list, songs);
                 RemoteService.playlist = buildAudioFiles();
                 int j = 0;
                 for (Lesson item : songs) {
