@@ -5,12 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.ListView;
 
 import com.andexert.library.RippleView;
 import com.ndm.englishlistening.R;
@@ -40,6 +42,9 @@ public class MainScreenTest extends AppTestBase {
         back();
         assertEquals(View.VISIBLE, main.findViewById(R.id.layout_audio_list).getVisibility());
         assertEquals("The Weather", text(main, R.id.text_music_playing));
+        ListView list = main.findViewById(R.id.list_view);
+        ColorDrawable playingRow = (ColorDrawable) list.getAdapter().getView(2, null, list).getBackground();
+        assertEquals(main.getResources().getColor(R.color.playing_row), playingRow.getColor());
         main.findViewById(R.id.btn_play_pause_list).performClick();
         pumpService();
         assertFalse(PLayAudioActivity.isPlaying);
