@@ -182,18 +182,16 @@ public abstract class AppTestBase {
 
     /** Picks an item of the popup menu that shows: 0 Random, 1 Play all. */
     void pickMenuItem(int position) {
-        View content = shadowOf(app).getLatestPopupWindow().getContentView();
-        ListView items = content instanceof ListView ? (ListView) content : findList((ViewGroup) content);
-        shadowOf(items).performItemClick(position);
+        shadowOf(findList(shadowOf(app).getLatestPopupWindow().getContentView())).performItemClick(position);
     }
 
-    private static ListView findList(ViewGroup group) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View child = group.getChildAt(i);
-            if (child instanceof ListView)
-                return (ListView) child;
-            if (child instanceof ViewGroup && findList((ViewGroup) child) != null)
-                return findList((ViewGroup) child);
+    private static ListView findList(View view) {
+        if (view instanceof ListView)
+            return (ListView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView list = findList(((ViewGroup) view).getChildAt(i));
+            if (list != null)
+                return list;
         }
         return null;
     }
