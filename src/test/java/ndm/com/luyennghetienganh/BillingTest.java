@@ -92,5 +92,13 @@ public class BillingTest extends AppTestBase {
         queue.complete(outcome(true));
         assertEquals(1, delivered.size());
         assertTrue(delivered.get(0).get("inapp").isPurchased("remove_ad"));
+        // A callback that finishes its job again, on the same thread, is not called again.
+        HeldQueue reentered = new HeldQueue();
+        reentered.submit(Request.create().loadPurchases(), outcome -> {
+            delivered.add(outcome);
+            reentered.complete(outcome);
+        });
+        reentered.complete(outcome(true));
+        assertEquals(2, delivered.size());
     }
 }

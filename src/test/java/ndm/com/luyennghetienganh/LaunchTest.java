@@ -46,6 +46,16 @@ public class LaunchTest extends AppTestBase {
     }
 
     @Test
+    public void aMediaFolderThatCantBeListedMarksNothingAndHomeShows() throws Exception {
+        File media = new File(Environment.getExternalStorageDirectory() + PLayAudioActivity.storageFolder);
+        media.getParentFile().mkdirs();
+        media.createNewFile();
+        MainActivity main = launch();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.layout_home).getVisibility());
+        assertEquals(Collections.emptyList(), ids(MainActivity.database.getWatchedEntries()));
+    }
+
+    @Test
     public void withNoLanguageSavedLaunchAsksForOneAndSettingsShowsTheChoice() {
         MainActivity main = launchAsIs();
         LanguageActivity language = follow(LanguageActivity.class);

@@ -79,8 +79,23 @@ public class MainScreenTest extends AppTestBase {
     }
 
     @Test
+    public void withNothingListenedYetTheLastListenedTilePlaysLessonOne() {
+        launch().findViewById(R.id.ll_watched).performClick();
+        follow(PLayAudioActivity.class);
+        pumpService();
+        assertEquals("Easy_Greetings.mp3", playingFile());
+    }
+
+    @Test
     public void randomInMyPlaylistStartsItsFirstLessonAndPlaysOneOfItsLessonsNext() {
         MainActivity main = launch();
+        // Empty, the list has nothing to start.
+        main.findViewById(R.id.ll_level_favo).performClick();
+        for (int item = 0; item < 2; item++) {
+            main.findViewById(R.id.image_menu_three).performClick();
+            pickMenuItem(item);
+        }
+        assertNull(shadowOf(main).getNextStartedActivity());
         MainActivity.database.setFavorite(2, 1);
         MainActivity.database.setFavorite(5, 1);
         main.findViewById(R.id.ll_level_favo).performClick();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Service;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.Button;
@@ -23,6 +24,7 @@ import ndm.com.luyennghetienganh.module.PrefKeys;
 import ndm.com.luyennghetienganh.module.RemoteService;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 /** Jobs 4, 5 and 9: playing a lesson, the player's controls and the favourite button. */
 public class PlayerTest extends AppTestBase {
@@ -95,6 +97,26 @@ public class PlayerTest extends AppTestBase {
         play(LESSON_MS);
         assertFalse(PLayAudioActivity.isPlaying);
         assertEquals(View.GONE, main.findViewById(R.id.layout_audio_list).getVisibility());
+    }
+
+    @Test
+    public void afterALessonEndsThePlayButtonPlaysItAgainFromTheStart() {
+        PLayAudioActivity player = openLesson(launch(), R.id.ll_level_easy, 0);
+        play(LESSON_MS);
+        assertFalse(PLayAudioActivity.isPlaying);
+        player.findViewById(R.id.btn_play_pause).performClick();
+        pumpService();
+        play(2_000);
+        assertTrue(mediaPlayer().isPlaying());
+        assertEquals("0:02", text(player, R.id.text_run));
+    }
+
+    @Test
+    public void aStickyRestartInANewProcessGetsANullIntentAndKeepsRunning() {
+        // A new process has no playlist.
+        RemoteService.playlist = null;
+        RemoteService restarted = Robolectric.buildService(RemoteService.class).create().get();
+        assertEquals(Service.START_STICKY, restarted.onStartCommand(null, 0, 1));
     }
 
     @Test

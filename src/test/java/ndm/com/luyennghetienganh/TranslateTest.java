@@ -13,6 +13,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 
 import ndm.com.luyennghetienganh.activity.PLayAudioActivity;
+import ndm.com.luyennghetienganh.model.StringPair;
 import ndm.com.luyennghetienganh.module.PrefKeys;
 
 import org.junit.After;
@@ -41,8 +42,11 @@ public class TranslateTest extends AppTestBase {
         PrefKeys.ENCODED_VALUE = encodedValue;
     }
 
-    private TextView tapLine(int index) throws InterruptedException {
+    /** Taps a line of the first lesson's transcript; a given text stands in for the line's own. */
+    private TextView tapLine(int index, String text) throws InterruptedException {
         PLayAudioActivity player = openLesson(launch(), R.id.ll_level_easy, 0);
+        if (text != null)
+            PLayAudioActivity.englishLines.set(index, new StringPair(text, null));
         LinearLayout transcript = player.findViewById(R.id.layout_transcript);
         transcript.getChildAt(index).performClick();
         TextView translation = transcript.getChildAt(index).findViewById(R.id.text_translation);
@@ -55,15 +59,21 @@ public class TranslateTest extends AppTestBase {
 
     @Test
     public void tappingALineShowsTheServersAnswerUnderItAndKeepsIt() throws Exception {
-        TextView translation = tapLine(1);
+        TextView translation = tapLine(1, null);
         assertEquals("[en-vi] Nice to meet you.", translation.getText().toString().trim());
         assertEquals("[en-vi] Nice to meet you.", PLayAudioActivity.englishLines.get(1).getSecond());
     }
 
     @Test
+    public void aLineWithQuotesAPercentSignAndAnAmpersandReachesTheServerWhole() throws Exception {
+        TextView translation = tapLine(0, "Tom & Jerry said \"100% sure\".");
+        assertEquals("[en-vi] Tom & Jerry said \"100% sure\".", translation.getText().toString().trim());
+    }
+
+    @Test
     public void withTheServerDownTheLineKeepsItsTranslatingText() throws Exception {
         server.stop(0);
-        TextView translation = tapLine(0);
+        TextView translation = tapLine(0, null);
         assertEquals("Translating…", translation.getText().toString());
         assertNull(PLayAudioActivity.englishLines.get(0).getSecond());
     }

@@ -318,7 +318,10 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Dr
                 }
                 // The playlist and the list's adapter are rebuilt from the listened entries.
                 // currentIndex is set to the entry whose position matches the last lesson. If
-                // none matches, currentIndex keeps its previous value.
+                // none matches, currentIndex keeps its previous value. The lesson is marked
+                // listened first, as the player marks it, so that the playlist holds it even when
+                // nothing was listened yet and lesson 1 stands in.
+                database.setWatched(lesson.getPosition());
                 songs = database.getWatchedEntries();
                 adapter = new PlaylistAdapter(instance, R.layout.item_list, songs);
                 RemoteService.playlist = buildAudioFiles();
@@ -760,12 +763,15 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Dr
                 popupMenu.getMenu().findItem(R.id.content_main);
                 popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     public boolean onMenuItemClick(MenuItem item) {
+                        // An empty list has no lesson to start, and both items do nothing.
+                        if (songs.isEmpty())
+                            return true;
                         switch (item.getItemId()) {
                             case R.id.action_random:
                                 RemoteService.looping = false;
                                 RemoteService.shuffle = true;
                                 RemoteService.repeatAll = false;
-                                // songs must hold at least one entry. Shuffle starts at index 0,
+                                // songs holds at least one entry here. Shuffle starts at index 0,
                                 // and the player gets the first lesson's position as its id.
                                 songs.get(0).setSize(1);
                                 RemoteService.playlist = buildAudioFiles();
@@ -782,7 +788,7 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Dr
                                 RemoteService.shuffle = false;
                                 RemoteService.repeatAll = true;
                                 RemoteService.looping = false;
-                                // songs must hold at least one entry. Play-all starts from the
+                                // songs holds at least one entry here. Play-all starts from the
                                 // first lesson.
                                 songs.get(0).setSize(1);
                                 RemoteService.playlist = buildAudioFiles();

@@ -78,6 +78,9 @@ public class AudioDatabaseHelper extends SQLiteOpenHelper {
     private void markExistingFilesWatched() {
         List<File> items = new ArrayList<>();
         File[] files = mediaFolder.listFiles();
+        // null when the folder can't be listed: then nothing is marked.
+        if (files == null)
+            return;
         for (File file : files) {
             if (!file.isDirectory()) {
                 // Case-sensitive, so "a.MP3" is skipped.
@@ -123,11 +126,12 @@ public class AudioDatabaseHelper extends SQLiteOpenHelper {
                     entry.setSize(Integer.parseInt(cursor.getString(cursor.getColumnIndex(watchedColumn))));
 
                 } while (cursor.moveToNext());
-                cursor.close();
             }
+            cursor.close();
         } catch (Exception e) {
 
         }
+        closeDatabase();
         return entry;
 
     }
@@ -211,8 +215,8 @@ public class AudioDatabaseHelper extends SQLiteOpenHelper {
                     entries.add(entry);
 
                 } while (cursor.moveToNext());
-                cursor.close();
             }
+            cursor.close();
         } catch (Exception e) {
 
         }
@@ -245,8 +249,8 @@ public class AudioDatabaseHelper extends SQLiteOpenHelper {
                     entries.add(dataClass);
 
                 } while (cursor.moveToNext());
-                cursor.close();
             }
+            cursor.close();
         } catch (Exception e) {
 
         }
@@ -283,8 +287,8 @@ public class AudioDatabaseHelper extends SQLiteOpenHelper {
                     entries.add(entry);
 
                 } while (cursor.moveToNext());
-                cursor.close();
             }
+            cursor.close();
         } catch (Exception e) {
 
         }

@@ -49,9 +49,11 @@ public class AppUtils
 		// Children go first because a directory is only deleted once it is empty.
 		if (file.isDirectory()) {
 			File[] contents = file.listFiles();
-			for (File child : contents) {
-				deleteRecursively(child);
-			}
+			// null when the directory can't be listed: then only the delete below is tried.
+			if (contents != null)
+				for (File child : contents) {
+					deleteRecursively(child);
+				}
 		}
 		file.delete();
 	}

@@ -50,6 +50,10 @@ public class BitmapBlur {
         intrinsicBlur.forEach(tmpOut);
         // Writes the blurred allocation back into the bitmap that is returned.
         tmpOut.copyTo(output);
+        tmpIn.destroy();
+        tmpOut.destroy();
+        intrinsicBlur.destroy();
+        renderScript.destroy();
 
         return output;
     }

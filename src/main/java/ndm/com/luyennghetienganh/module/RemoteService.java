@@ -90,12 +90,14 @@ public class RemoteService extends Service implements MediaPlayer.OnCompletionLi
     }
 
     /**
-     * Sets isPlaying to false and resets the button to the play icon. The main audio bar is hidden
-     * only while MainActivity is visible.
+     * Sets isPlaying to false and resets the button to the play icon. The player waits at the start
+     * of the track, where the next start plays it again; a stopped player would need a new prepare
+     * first. The main audio bar is hidden only while MainActivity is visible.
      */
     private void stopPlayback() {
         player.pause();
-        player.stop();
+        player.seekTo(0);
+        PLayAudioActivity.currentProgress = 0;
         PLayAudioActivity.isPlaying = false;
         if (MainActivity.isVisible) {
             MainActivity.adapter.notifyDataSetChanged();
@@ -246,7 +248,9 @@ public class RemoteService extends Service implements MediaPlayer.OnCompletionLi
         });
 
         player.setAudioStreamType(AudioManager.STREAM_MUSIC);
-        prepareTrack(currentIndex);
+        // A sticky restart in a new process finds no playlist, and then nothing is prepared.
+        if (playlist != null)
+            prepareTrack(currentIndex);
         player.setOnCompletionListener(this);
         super.onCreate();
     }
@@ -288,7 +292,10 @@ public class RemoteService extends Service implements MediaPlayer.OnCompletionLi
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
-        // A null action matches no branch, and the service just reports sticky.
+        // A sticky restart brings a null intent. It, or a null action, matches no branch, and the
+        // service just reports sticky.
+        if (intent == null)
+            return 1;
         if (intent.getAction() != null && intent.getAction().equals(perfix_)) {
             //cap nhat thoi gian dang phat
             try {

@@ -12,6 +12,8 @@ import android.telephony.TelephonyManager;
 public class ServiceReceiver extends BroadcastReceiver {
     //declare the object of  TelephonyManager.
     TelephonyManager telephonyManager;
+    // One listener for the app: listening with it again replaces its registration, not adds one.
+    private static CallStateListener phoneListener;
 
     /**
      * Perform action when onReceive.
@@ -19,7 +21,8 @@ public class ServiceReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // Create Listener
-        CallStateListener phoneListener = new CallStateListener();
+        if (phoneListener == null)
+            phoneListener = new CallStateListener();
         // Get telephony manager
         telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         // Register listener for LISTEN_CALL_STATE

@@ -1,6 +1,7 @@
 package ndm.com.luyennghetienganh.module;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.text.Html;
 import android.util.Base64;
 import android.util.Log;
@@ -48,7 +49,8 @@ public class TranslateTask implements Runnable
 		this.index = index;
 
 		// Example: " hi there\n" trims to "hi there", becomes "hi+there", then "hi+there%0A".
-		encodedText = text.trim().replace(' ', '+').replace('\n', '.') + "%0A";
+		// Other characters that a query can't hold as they are, such as " % &, are percent-encoded.
+		encodedText = Uri.encode(text.trim().replace('\n', '.'), " ").replace(' ', '+') + "%0A";
 
 		// This touches the view, so the task must be constructed on the UI thread.
 		if (outputView.getVisibility() != View.VISIBLE)

@@ -81,8 +81,9 @@ public abstract class TaskQueue implements Task {
 			// Clearing the callback makes delivery happen at most once; later calls do nothing.
 			if (this.callback != null) {
 				TaskQueue.this.pending.remove(this);
-				this.callback.deliver(this.results);
+				final Callback callback = this.callback;
 				this.callback = null;
+				callback.deliver(this.results);
 			}
 		}
 
