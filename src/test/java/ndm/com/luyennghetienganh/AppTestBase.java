@@ -204,7 +204,7 @@ public abstract class AppTestBase {
     static List<Integer> ids(List<Lesson> lessons) {
         List<Integer> ids = new ArrayList<>();
         for (Lesson lesson : lessons)
-            ids.add(lesson.getPosition());
+            ids.add(lesson.getId());
         return ids;
     }
 

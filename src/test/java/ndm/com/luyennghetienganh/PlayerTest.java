@@ -37,7 +37,7 @@ public class PlayerTest extends AppTestBase {
         assertEquals("Easy_Shop.mp3", playingFile());
         assertTrue(mediaPlayer().isPlaying());
         assertNotNull(shadowOf(service.get()).getLastForegroundNotification());
-        assertEquals(1, MainActivity.database.getEntryById(2).getSize());
+        assertEquals(1, MainActivity.database.getEntryById(2).getWatched());
         assertEquals(2, PreferenceManager.getDefaultSharedPreferences(app).getInt(PrefKeys.KEY_LAST_SONG, 0));
         assertEquals("1:00", text(player, R.id.text_length));
     }

@@ -306,11 +306,11 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Dr
         ImageView ivWatched = (ImageView) findViewById(R.id.iv_watched);
         TextView tvWatched = (TextView) findViewById(R.id.tv_watched);
 
-        // The drawable is found by the lowercased description. getIdentifier returns 0 when no
+        // The drawable is found by the lowercased link file. getIdentifier returns 0 when no
         // drawable matches, and setBackgroundResource(0) removes the background.
-        int id = getResources().getIdentifier(lesson.getDescription().toLowerCase(), "drawable", getPackageName());
+        int id = getResources().getIdentifier(lesson.getLinkFile().toLowerCase(), "drawable", getPackageName());
         ivWatched.setBackgroundResource(id);
-        tvWatched.setText(lesson.getLocalPath());
+        tvWatched.setText(lesson.getTitle());
         llWatched.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (handler != null) {
@@ -321,13 +321,13 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Dr
                 // none matches, currentIndex keeps its previous value. The lesson is marked
                 // listened first, as the player marks it, so that the playlist holds it even when
                 // nothing was listened yet and lesson 1 stands in.
-                database.setWatched(lesson.getPosition());
+                database.setWatched(lesson.getId());
                 songs = database.getWatchedEntries();
                 adapter = new PlaylistAdapter(instance, R.layout.item_list, songs);
                 RemoteService.playlist = buildAudioFiles();
                 int j = 0;
                 for (Lesson item : songs) {
-                    if (item.getPosition() == lesson.getPosition()) {
+                    if (item.getId() == lesson.getId()) {
                         RemoteService.currentIndex = j;
                         break;
                     }
@@ -491,7 +491,7 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Dr
     /**
      * Relies on the static songs list. Entries keep the same order, so RemoteService.currentIndex
      * matches the list position, and an empty list gives an empty playlist. Example path: for
-     * description "abc", the file is <external storage><mediaFolder>/abc.mp3. The file is not
+     * link file "abc", the file is <external storage><mediaFolder>/abc.mp3. The file is not
      * checked for existence.
      */
     public static ArrayList<Track> buildAudioFiles() {
@@ -499,11 +499,11 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Dr
         for (int i = 0; i < songs.size(); i++) {
             File dir = new File(Environment
                     .getExternalStorageDirectory() + PLayAudioActivity.mediaFolder);
-            String e = "/" + songs.get(i).getDescription() + ".mp3";
-            File file = new File(dir + e);
+            String fileName = "/" + songs.get(i).getLinkFile() + ".mp3";
+            File file = new File(dir + fileName);
 
-            Track t = new Track(songs.get(i).getPosition(), file, songs.get(i).getLocalPath());
-            t.setName(songs.get(i).getDescription());
+            Track t = new Track(songs.get(i).getId(), file, songs.get(i).getTitle());
+            t.setName(songs.get(i).getLinkFile());
             tracks.add(t);
         }
         return tracks;
@@ -773,14 +773,14 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Dr
                                 RemoteService.repeatAll = false;
                                 // songs holds at least one entry here. Shuffle starts at index 0,
                                 // and the player gets the first lesson's position as its id.
-                                songs.get(0).setSize(1);
+                                songs.get(0).setWatched(1);
                                 RemoteService.playlist = buildAudioFiles();
                                 RemoteService.currentIndex = 0;
                                 if (handler != null) {
                                     handler.removeMessages(0);
                                 }
                                 Intent player = new Intent(getApplicationContext(), PLayAudioActivity.class);
-                                player.putExtra("id", songs.get(0).getPosition());
+                                player.putExtra("id", songs.get(0).getId());
                                 startActivity(player);
                                 handler.removeMessages(0);
                                 return true;
@@ -790,14 +790,14 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Dr
                                 RemoteService.looping = false;
                                 // songs holds at least one entry here. Play-all starts from the
                                 // first lesson.
-                                songs.get(0).setSize(1);
+                                songs.get(0).setWatched(1);
                                 RemoteService.playlist = buildAudioFiles();
                                 RemoteService.currentIndex = 0;
                                 if (handler != null) {
                                     handler.removeMessages(0);
                                 }
                                 Intent player1 = new Intent(getApplicationContext(), PLayAudioActivity.class);
-                                player1.putExtra("id", songs.get(0).getPosition());
+                                player1.putExtra("id", songs.get(0).getId());
                                 startActivity(player1);
                                 handler.removeMessages(0);
                                 return true;
@@ -858,7 +858,7 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Dr
                 if (handler != null) {
                     handler.removeMessages(0);
                 }
-                songs.get(position).setSize(1);
+                songs.get(position).setWatched(1);
                 RemoteService.playlist = buildAudioFiles();
                 // The index is the list position, which matches the playlist just built from the
                 // same songs.
@@ -873,7 +873,7 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Dr
                             // The interstitial close callback opens the player with pendingItemId,
                             // so it must be set before the call below. The return then keeps the
                             // player from opening twice.
-                            pendingItemId = songs.get(position).getPosition();
+                            pendingItemId = songs.get(position).getId();
                             interstitialAd.b();
                             return;
                         } else {
@@ -882,7 +882,7 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Dr
                     }
                 Intent player = new Intent(getApplicationContext(), PLayAudioActivity.class);
 
-                player.putExtra("id", songs.get(position).getPosition());
+                player.putExtra("id", songs.get(position).getId());
                 startActivity(player);
 
             }
@@ -980,9 +980,9 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Dr
 
                 }
             });
-            musicPlayingText.setText(lesson.getLocalPath());
+            musicPlayingText.setText(lesson.getTitle());
             Resources res = instance.getResources();
-            int id = res.getIdentifier(lesson.getDescription().toLowerCase(), "drawable", instance.getPackageName());
+            int id = res.getIdentifier(lesson.getLinkFile().toLowerCase(), "drawable", instance.getPackageName());
             // An id of 0 or a stale id makes getDrawable throw, and the catch keeps the current
             // image.
             try {

@@ -74,9 +74,9 @@ public class PLayAudioActivity extends AppCompatActivity {
         database.setWatched(id);
         PreferenceManager.getDefaultSharedPreferences(this).edit().putInt(PrefKeys.KEY_LAST_SONG, id).commit();
 
-        ((TextView) findViewById(R.id.text_title_play)).setText(lesson.getLocalPath());
+        ((TextView) findViewById(R.id.text_title_play)).setText(lesson.getTitle());
         ((ImageView) findViewById(R.id.image_lesson_play)).setImageResource(getResources().getIdentifier(
-                lesson.getDescription().toLowerCase(), "drawable", getPackageName()));
+                lesson.getLinkFile().toLowerCase(), "drawable", getPackageName()));
         textRun = (TextView) findViewById(R.id.text_run);
         textLength = (TextView) findViewById(R.id.text_length);
         seekBar = (SeekBar) findViewById(R.id.seek_bar);
@@ -128,9 +128,9 @@ public class PLayAudioActivity extends AppCompatActivity {
         favoriteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int flag = lesson.getDuration() == 1 ? 0 : 1;
+                int flag = lesson.getFavorite() == 1 ? 0 : 1;
                 database.setFavorite(id, flag);
-                lesson.setDuration(flag);
+                lesson.setFavorite(flag);
                 showFavorite(favoriteButton);
             }
         });
@@ -149,8 +149,7 @@ public class PLayAudioActivity extends AppCompatActivity {
     }
 
     private void showFavorite(Button favoriteButton) {
-        // The lesson's favourite flag comes back in getDuration().
-        favoriteButton.setText(lesson.getDuration() == 1 ? R.string.remove_favorite : R.string.add_favorite);
+        favoriteButton.setText(lesson.getFavorite() == 1 ? R.string.remove_favorite : R.string.add_favorite);
     }
 
     /**
@@ -159,7 +158,7 @@ public class PLayAudioActivity extends AppCompatActivity {
     private void showTranscript() {
         englishLines = new ArrayList<>();
         LinearLayout transcript = (LinearLayout) findViewById(R.id.layout_transcript);
-        for (String line : lesson.getRemotePath().split("\n")) {
+        for (String line : lesson.getContent().split("\n")) {
             final int index = englishLines.size();
             englishLines.add(new StringPair(line, null));
             View row = getLayoutInflater().inflate(R.layout.item_transcript, transcript, false);

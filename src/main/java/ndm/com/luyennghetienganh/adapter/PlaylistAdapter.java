@@ -34,13 +34,13 @@ public class PlaylistAdapter extends ArrayAdapter<Lesson> {
         View row = convertView != null ? convertView
                 : LayoutInflater.from(getContext()).inflate(resource, parent, false);
         Lesson lesson = getItem(position);
-        ((TextView) row.findViewById(R.id.text_title)).setText(lesson.getLocalPath());
+        ((TextView) row.findViewById(R.id.text_title)).setText(lesson.getTitle());
         // The image is the drawable named as the lowercased link file, as MainActivity finds it.
         int imageId = getContext().getResources().getIdentifier(
-                lesson.getDescription().toLowerCase(), "drawable", getContext().getPackageName());
+                lesson.getLinkFile().toLowerCase(), "drawable", getContext().getPackageName());
         ((ImageView) row.findViewById(R.id.image_lesson)).setImageResource(imageId);
-        row.findViewById(R.id.text_listened).setVisibility(lesson.getSize() == 1 ? View.VISIBLE : View.GONE);
-        boolean playing = PLayAudioActivity.isPlaying && lesson.getPosition() == MainActivity.currentItemId;
+        row.findViewById(R.id.text_listened).setVisibility(lesson.getWatched() == 1 ? View.VISIBLE : View.GONE);
+        boolean playing = PLayAudioActivity.isPlaying && lesson.getId() == MainActivity.currentItemId;
         row.setBackgroundColor(ContextCompat.getColor(getContext(),
                 playing ? R.color.playing_row : android.R.color.transparent));
         return row;

@@ -105,25 +105,25 @@ public class AudioDatabaseHelper extends SQLiteOpenHelper {
         Lesson entry = new Lesson();
         openDatabase();
         try {
-            // Columns map onto Lesson setters under different names: favorite goes into duration
-            // and watched into size. The three list readers use the same mapping and must stay in
-            // step with it. If parseInt fails on id, level, favorite or watched, the catch returns
-            // whatever was filled in so far. If no row matches, a default Lesson comes back.
+            // Each column goes into the Lesson property of the same name. The three list readers
+            // read the columns the same way and must stay in step with this one. If parseInt fails
+            // on id, level, favorite or watched, the catch returns whatever was filled in so far.
+            // If no row matches, a default Lesson comes back.
             Cursor cursor = (database.rawQuery("SELECT * FROM listenner WHERE id = " + Integer.toString(id), null));
 
             if (cursor.moveToFirst()) {
                 do {
-                    entry.setPosition(Integer.parseInt(cursor.getString(cursor.getColumnIndex("id"))));
-                    entry.setLocalPath(cursor.getString(cursor.getColumnIndex("title")));
-                    entry.setRemotePath(cursor.getString(cursor.getColumnIndex("content")));
-                    entry.setName(cursor.getString(cursor.getColumnIndex("content_vi")));
-                    entry.setAuthor(cursor.getString(cursor.getColumnIndex("mean")));
-                    entry.setSubtitle(cursor.getString(cursor.getColumnIndex("vi")));
-                    entry.setDescription(cursor.getString(cursor.getColumnIndex("link_file")));
-                    entry.setLyrics(cursor.getString(cursor.getColumnIndex("categories")));
+                    entry.setId(Integer.parseInt(cursor.getString(cursor.getColumnIndex("id"))));
+                    entry.setTitle(cursor.getString(cursor.getColumnIndex("title")));
+                    entry.setContent(cursor.getString(cursor.getColumnIndex("content")));
+                    entry.setContentVi(cursor.getString(cursor.getColumnIndex("content_vi")));
+                    entry.setMean(cursor.getString(cursor.getColumnIndex("mean")));
+                    entry.setVi(cursor.getString(cursor.getColumnIndex("vi")));
+                    entry.setLinkFile(cursor.getString(cursor.getColumnIndex("link_file")));
+                    entry.setCategories(cursor.getString(cursor.getColumnIndex("categories")));
                     entry.setLevel(Integer.parseInt(cursor.getString(cursor.getColumnIndex("level"))));
-                    entry.setDuration(Integer.parseInt(cursor.getString(cursor.getColumnIndex(favoriteColumn))));
-                    entry.setSize(Integer.parseInt(cursor.getString(cursor.getColumnIndex(watchedColumn))));
+                    entry.setFavorite(Integer.parseInt(cursor.getString(cursor.getColumnIndex(favoriteColumn))));
+                    entry.setWatched(Integer.parseInt(cursor.getString(cursor.getColumnIndex(watchedColumn))));
 
                 } while (cursor.moveToNext());
             }
@@ -200,17 +200,17 @@ public class AudioDatabaseHelper extends SQLiteOpenHelper {
                 do {
                     Lesson entry = new Lesson();
 
-                    entry.setPosition(Integer.parseInt(cursor.getString(cursor.getColumnIndex("id"))));
-                    entry.setLocalPath(cursor.getString(cursor.getColumnIndex("title")));
-                    entry.setRemotePath(cursor.getString(cursor.getColumnIndex("content")));
-                    entry.setName(cursor.getString(cursor.getColumnIndex("content_vi")));
-                    entry.setAuthor(cursor.getString(cursor.getColumnIndex("mean")));
-                    entry.setSubtitle(cursor.getString(cursor.getColumnIndex("vi")));
-                    entry.setDescription(cursor.getString(cursor.getColumnIndex("link_file")));
-                    entry.setLyrics(cursor.getString(cursor.getColumnIndex("categories")));
+                    entry.setId(Integer.parseInt(cursor.getString(cursor.getColumnIndex("id"))));
+                    entry.setTitle(cursor.getString(cursor.getColumnIndex("title")));
+                    entry.setContent(cursor.getString(cursor.getColumnIndex("content")));
+                    entry.setContentVi(cursor.getString(cursor.getColumnIndex("content_vi")));
+                    entry.setMean(cursor.getString(cursor.getColumnIndex("mean")));
+                    entry.setVi(cursor.getString(cursor.getColumnIndex("vi")));
+                    entry.setLinkFile(cursor.getString(cursor.getColumnIndex("link_file")));
+                    entry.setCategories(cursor.getString(cursor.getColumnIndex("categories")));
                     entry.setLevel(Integer.parseInt(cursor.getString(cursor.getColumnIndex("level"))));
-                    entry.setDuration(Integer.parseInt(cursor.getString(cursor.getColumnIndex(favoriteColumn))));
-                    entry.setSize(Integer.parseInt(cursor.getString(cursor.getColumnIndex(watchedColumn))));
+                    entry.setFavorite(Integer.parseInt(cursor.getString(cursor.getColumnIndex(favoriteColumn))));
+                    entry.setWatched(Integer.parseInt(cursor.getString(cursor.getColumnIndex(watchedColumn))));
 
                     entries.add(entry);
 
@@ -233,20 +233,20 @@ public class AudioDatabaseHelper extends SQLiteOpenHelper {
 
             if (cursor.moveToFirst()) {
                 do {
-                    Lesson dataClass = new Lesson();
+                    Lesson entry = new Lesson();
 
-                    dataClass.setPosition(Integer.parseInt(cursor.getString(cursor.getColumnIndex("id"))));
-                    dataClass.setLocalPath(cursor.getString(cursor.getColumnIndex("title")));
-                    dataClass.setRemotePath(cursor.getString(cursor.getColumnIndex("content")));
-                    dataClass.setName(cursor.getString(cursor.getColumnIndex("content_vi")));
-                    dataClass.setAuthor(cursor.getString(cursor.getColumnIndex("mean")));
-                    dataClass.setSubtitle(cursor.getString(cursor.getColumnIndex("vi")));
-                    dataClass.setDescription(cursor.getString(cursor.getColumnIndex("link_file")));
-                    dataClass.setLyrics(cursor.getString(cursor.getColumnIndex("categories")));
-                    dataClass.setLevel(Integer.parseInt(cursor.getString(cursor.getColumnIndex("level"))));
-                    dataClass.setDuration(Integer.parseInt(cursor.getString(cursor.getColumnIndex(favoriteColumn))));
-                    dataClass.setSize(Integer.parseInt(cursor.getString(cursor.getColumnIndex(watchedColumn))));
-                    entries.add(dataClass);
+                    entry.setId(Integer.parseInt(cursor.getString(cursor.getColumnIndex("id"))));
+                    entry.setTitle(cursor.getString(cursor.getColumnIndex("title")));
+                    entry.setContent(cursor.getString(cursor.getColumnIndex("content")));
+                    entry.setContentVi(cursor.getString(cursor.getColumnIndex("content_vi")));
+                    entry.setMean(cursor.getString(cursor.getColumnIndex("mean")));
+                    entry.setVi(cursor.getString(cursor.getColumnIndex("vi")));
+                    entry.setLinkFile(cursor.getString(cursor.getColumnIndex("link_file")));
+                    entry.setCategories(cursor.getString(cursor.getColumnIndex("categories")));
+                    entry.setLevel(Integer.parseInt(cursor.getString(cursor.getColumnIndex("level"))));
+                    entry.setFavorite(Integer.parseInt(cursor.getString(cursor.getColumnIndex(favoriteColumn))));
+                    entry.setWatched(Integer.parseInt(cursor.getString(cursor.getColumnIndex(watchedColumn))));
+                    entries.add(entry);
 
                 } while (cursor.moveToNext());
             }
@@ -273,17 +273,17 @@ public class AudioDatabaseHelper extends SQLiteOpenHelper {
                 do {
                     Lesson entry = new Lesson();
 
-                    entry.setPosition(Integer.parseInt(cursor.getString(cursor.getColumnIndex("id"))));
-                    entry.setLocalPath(cursor.getString(cursor.getColumnIndex("title")));
-                    entry.setRemotePath(cursor.getString(cursor.getColumnIndex("content")));
-                    entry.setName(cursor.getString(cursor.getColumnIndex("content_vi")));
-                    entry.setAuthor(cursor.getString(cursor.getColumnIndex("mean")));
-                    entry.setSubtitle(cursor.getString(cursor.getColumnIndex("vi")));
-                    entry.setDescription(cursor.getString(cursor.getColumnIndex("link_file")));
-                    entry.setLyrics(cursor.getString(cursor.getColumnIndex("categories")));
+                    entry.setId(Integer.parseInt(cursor.getString(cursor.getColumnIndex("id"))));
+                    entry.setTitle(cursor.getString(cursor.getColumnIndex("title")));
+                    entry.setContent(cursor.getString(cursor.getColumnIndex("content")));
+                    entry.setContentVi(cursor.getString(cursor.getColumnIndex("content_vi")));
+                    entry.setMean(cursor.getString(cursor.getColumnIndex("mean")));
+                    entry.setVi(cursor.getString(cursor.getColumnIndex("vi")));
+                    entry.setLinkFile(cursor.getString(cursor.getColumnIndex("link_file")));
+                    entry.setCategories(cursor.getString(cursor.getColumnIndex("categories")));
                     entry.setLevel(Integer.parseInt(cursor.getString(cursor.getColumnIndex("level"))));
-                    entry.setDuration(Integer.parseInt(cursor.getString(cursor.getColumnIndex(favoriteColumn))));
-                    entry.setSize(Integer.parseInt(cursor.getString(cursor.getColumnIndex(watchedColumn))));
+                    entry.setFavorite(Integer.parseInt(cursor.getString(cursor.getColumnIndex(favoriteColumn))));
+                    entry.setWatched(Integer.parseInt(cursor.getString(cursor.getColumnIndex(watchedColumn))));
                     entries.add(entry);
 
                 } while (cursor.moveToNext());

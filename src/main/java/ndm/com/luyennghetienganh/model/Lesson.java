@@ -7,101 +7,101 @@ public class Lesson {
     /**
      * The string fields stay null until set.
      */
-    private String name, author, subtitle,  lyrics, description;
+    private String contentVi, mean, vi,  categories, linkFile;
     /**
      * These stay 0 until their setters are called.
      */
-    private int duration, size, level;
+    private int favorite, watched, level;
     /**
-     * Starts at -1 so a lesson whose position was never set can be told apart from one at index 0.
+     * Starts at -1 so a lesson whose id was never set can be told apart from one whose id is 0.
      */
-    private int position = -1;
-    private String localPath, remotePath;
+    private int id = -1;
+    private String title, content;
 
-    public String getName() {
-        return name;
+    public String getContentVi() {
+        return contentVi;
     }
 
-    public void setDuration(int duration) {
-        this.duration = duration;
+    public void setFavorite(int favorite) {
+        this.favorite = favorite;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setContentVi(String contentVi) {
+        this.contentVi = contentVi;
     }
 
-    public String getSubtitle() {
-        return subtitle;
+    public String getVi() {
+        return vi;
     }
 
-    public void setSize(int size) {
-        this.size = size;
+    public void setWatched(int watched) {
+        this.watched = watched;
     }
 
-    public void setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
+    public void setVi(String vi) {
+        this.vi = vi;
     }
 
-    public int getDuration() {
-        return duration;
+    public int getFavorite() {
+        return favorite;
     }
 
     public void setLevel(int level) {
         this.level = level;
     }
 
-    public void setLyrics(String lyrics) {
-        this.lyrics = lyrics;
+    public void setCategories(String categories) {
+        this.categories = categories;
     }
 
-    public int getSize() {
-        return size;
+    public int getWatched() {
+        return watched;
     }
 
-    public void setAuthor(String author) {
-        this.author = author;
+    public void setMean(String mean) {
+        this.mean = mean;
     }
 
     public int getLevel() {
         return level;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
+    public void setLinkFile(String linkFile) {
+        this.linkFile = linkFile;
     }
 
-    public String getAuthor() {
+    public String getMean() {
 
-        return author;
+        return mean;
     }
 
-    public void setLocalPath(String localPath) {
-        this.localPath = localPath;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
-    public String getDescription() {
+    public String getLinkFile() {
 
-        return description;
+        return linkFile;
     }
 
-    public void setRemotePath(String remotePath) {
-        this.remotePath = remotePath;
+    public void setContent(String content) {
+        this.content = content;
     }
 
-    public int getPosition() {
-        return position;
+    public int getId() {
+        return id;
     }
 
-    public String getLocalPath() {
+    public String getTitle() {
 
-        return localPath;
+        return title;
     }
 
-    public String getRemotePath() {
-        return remotePath;
+    public String getContent() {
+        return content;
     }
 
-    public void setPosition(int position) {
-        this.position = position;
+    public void setId(int id) {
+        this.id = id;
     }
 }
