@@ -16,7 +16,7 @@ import ndm.com.luyennghetienganh.activity.PLayAudioActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 14: the ads that a user who is not pro sees. */
+/** The ads that a user who is not pro sees. */
 public class AdsTest extends AppTestBase {
 
     @Test

@@ -24,7 +24,7 @@ import org.jaltavo.tasks.core.TaskQueue;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 13: the remove-ads purchase and the inventory check at launch. */
+/** The remove-ads purchase and the inventory check at launch. */
 public class BillingTest extends AppTestBase {
 
     @Test

@@ -26,7 +26,7 @@ import ndm.com.luyennghetienganh.activity.SetupActivity;
 
 import org.junit.Test;
 
-/** Jobs 1, 2, 3 and 15: the first launch, the language, the level lists and the app tiles. */
+/** The first launch, the language, the level lists and the app tiles. */
 public class LaunchTest extends AppTestBase {
 
     @Test

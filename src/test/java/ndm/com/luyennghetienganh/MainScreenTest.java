@@ -32,7 +32,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 6, 7, 8 and 12: the mini bar, the last-listened tile, Random and the drawer. */
+/** The mini bar, the last-listened tile, Random and the drawer. */
 public class MainScreenTest extends AppTestBase {
 
     @Test

@@ -20,7 +20,7 @@ import ndm.com.luyennghetienganh.module.NetworkUtils;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Jobs 16 and 17: a phone call pauses playback; the utilities. */
+/** A phone call pauses playback; the utilities. */
 public class PhoneAndUtilitiesTest extends AppTestBase {
 
     @Test

@@ -26,7 +26,7 @@ import ndm.com.luyennghetienganh.module.RemoteService;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Jobs 4, 5 and 9: playing a lesson, the player's controls and the favourite button. */
+/** Playing a lesson, the player's controls and the favourite button. */
 public class PlayerTest extends AppTestBase {
 
     @Test

@@ -16,7 +16,7 @@ import ndm.com.luyennghetienganh.activity.SetupActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 11: the settings screen. */
+/** The settings screen. */
 public class SettingsTest extends AppTestBase {
 
     @Test

@@ -22,7 +22,7 @@ import org.junit.Test;
 
 import translation.TranslationServer;
 
-/** Job 10: a transcript line translated by the server that the app is pointed at. */
+/** A transcript line translated by the server that the app is pointed at. */
 public class TranslateTest extends AppTestBase {
     private HttpServer server;
     private final String encodedValue = PrefKeys.ENCODED_VALUE;
