@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.preference.PreferenceManager;
+import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AppCompatActivity;
@@ -268,9 +269,8 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Dr
      */
     public static boolean isLooping(Activity a) {
 
-        SharedPreferences settings = a.getSharedPreferences("LoopingMedia", 0);
-        boolean flag = settings.getBoolean("looping", false);
-        return flag;
+        SharedPreferences settings = a.getSharedPreferences("LoopingMedia", Context.MODE_PRIVATE);
+        return settings.getBoolean("looping", false);
 
     }
 
@@ -568,7 +568,7 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Dr
         ImageView imageView = (ImageView) findViewById(R.id.image_menu);
         imageView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                drawer.openDrawer(8388611);
+                drawer.openDrawer(GravityCompat.START);
             }
         });
     }
@@ -679,8 +679,8 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Dr
      */
     public void onBackPressed() {
         final DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawer.isDrawerOpen(8388611)) {
-            drawer.closeDrawer(8388611);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             if (!(PLayAudioActivity.lastPosition > 0)) {
                 PLayAudioActivity.lastPosition = 0;
@@ -822,7 +822,7 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Dr
         ImageView imageView = (ImageView) findViewById(R.id.image_menu);
         imageView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                drawerLayout.openDrawer(8388611);
+                drawerLayout.openDrawer(GravityCompat.START);
             }
         });
         // The static helper is assigned first. The local File below shadows the name, so

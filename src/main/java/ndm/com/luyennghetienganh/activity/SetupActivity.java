@@ -45,9 +45,9 @@ public class SetupActivity extends AppCompatActivity {
         try {
             // The market: scheme opens the store app. If nothing can handle it,
             // ActivityNotFoundException sends the same search to the web store.
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://search?q=pub:" + "Example+Publisher")));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:" + "Example+Publisher")));
         } catch (ActivityNotFoundException localActivityNotFoundException) {
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/developer?id=" + "Example+Publisher")));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/developer?id=" + "Example+Publisher")));
         }
 
     }
@@ -56,9 +56,9 @@ public class SetupActivity extends AppCompatActivity {
         String str2 = getPackageName();
         try {
             // Same store-app-then-web fallback, keyed by this app's package name.
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + str2)));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + str2)));
         } catch (ActivityNotFoundException localActivityNotFoundException) {
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + str2)));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + str2)));
         }
 
     }

@@ -165,9 +165,9 @@ public class AudioDatabaseHelper extends SQLiteOpenHelper {
     public boolean copyDatabase(Activity activity) {
         try {
             Log.d(MainActivity.serviceTag, "da vao method copyDb");
-            // Same name as DATABASE_NAME. Copying overwrites any existing database file, including
-            // saved favorite and watched flags. Any exception makes the method return false.
-            InputStream myInput = activity.getAssets().open("audio.mp3");
+            // Copying overwrites any existing database file, including saved favorite and watched
+            // flags. Any exception makes the method return false.
+            InputStream myInput = activity.getAssets().open(DATABASE_NAME);
             String outFileName = databasePath;
             Log.d(MainActivity.serviceTag, "da vao day" + outFileName);
             OutputStream myOutput = new FileOutputStream(outFileName);

@@ -164,14 +164,14 @@ public class FragmentDrawer extends Fragment {
                 super.onDrawerOpened(drawerView);
                 // The options menu is invalidated on drawer open and close only when SDK_INT is
                 // above 11.
-                if (Build.VERSION.SDK_INT > 11)
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB)
                     FragmentDrawer.this.getActivity().invalidateOptionsMenu();
             }
 
             @Override
             public void onDrawerClosed(View drawerView) {
                 super.onDrawerClosed(drawerView);
-                if (Build.VERSION.SDK_INT > 11)
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB)
                     FragmentDrawer.this.getActivity().invalidateOptionsMenu();
             }
 

@@ -26,7 +26,7 @@ public class CryptoUtils {
 			IvParameterSpec ivSpec = new IvParameterSpec(keyBytes);
 			cipher.init(Cipher.DECRYPT_MODE, keySpec, ivSpec);
 
-			byte[] results = cipher.doFinal(Base64.decode(text, 0));
+			byte[] results = cipher.doFinal(Base64.decode(text, Base64.DEFAULT));
 
 			base64Key = new String(results, "UTF-8");
 

@@ -295,7 +295,7 @@ public class RemoteService extends Service implements MediaPlayer.OnCompletionLi
         // A sticky restart brings a null intent. It, or a null action, matches no branch, and the
         // service just reports sticky.
         if (intent == null)
-            return 1;
+            return START_STICKY;
         if (intent.getAction() != null && intent.getAction().equals(perfix_)) {
             //cap nhat thoi gian dang phat
             try {
@@ -432,9 +432,9 @@ public class RemoteService extends Service implements MediaPlayer.OnCompletionLi
 
         }
 
-        // 1 is START_STICKY, so after being killed the system may restart the service with a null
+        // START_STICKY: after being killed the system may restart the service with a null
         // intent.
-        return 1;
+        return START_STICKY;
     }
 
     @Override

@@ -67,8 +67,8 @@ public class TranslateTask implements Runnable
 			HttpClient httpClient = new DefaultHttpClient();
 			HttpGet httpGet = new HttpGet();
 			// The base address is stored Base64-encoded twice
-			byte[] encodedBytes = Base64.decode(PrefKeys.ENCODED_VALUE, 0);
-			byte[] encodedBytes2=Base64.decode(new String(encodedBytes,"UTF-8"), 0);
+			byte[] encodedBytes = Base64.decode(PrefKeys.ENCODED_VALUE, Base64.DEFAULT);
+			byte[] encodedBytes2=Base64.decode(new String(encodedBytes,"UTF-8"), Base64.DEFAULT);
 			String url = new String(encodedBytes2,"UTF-8");
 			
 			// The source language is appended straight after the decoded base, which must end
