@@ -403,12 +403,12 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Dr
             }
         });
 
-        LinearLayout siTovtTv = (LinearLayout) findViewById(R.id.ll_sieu_toc);
+        LinearLayout sieu_toc = (LinearLayout) findViewById(R.id.ll_sieu_toc);
         String pkgtv = "com.bkit.learnenglishvocabulary";
         if (isAppInstalled(pkgtv)) {
-            siTovtTv.setVisibility(View.GONE);
+            sieu_toc.setVisibility(View.GONE);
         }
-        siTovtTv.setOnClickListener(new View.OnClickListener() {
+        sieu_toc.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 try {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + "com.bkit.learnenglishvocabulary")));

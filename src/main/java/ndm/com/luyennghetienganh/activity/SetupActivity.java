@@ -41,24 +41,24 @@ public class SetupActivity extends AppCompatActivity {
 
     private ArrayList<String> languageNames, languageCodes;
 
-    public void layout_add_app(View paramView) {
+    public void layout_add_app(View view) {
         try {
             // The market: scheme opens the store app. If nothing can handle it,
             // ActivityNotFoundException sends the same search to the web store.
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:" + "Example+Publisher")));
-        } catch (ActivityNotFoundException localActivityNotFoundException) {
+        } catch (ActivityNotFoundException e) {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/developer?id=" + "Example+Publisher")));
         }
 
     }
 
-    public void layout_rate(View paramView) {
-        String str2 = getPackageName();
+    public void layout_rate(View view) {
+        String packageName = getPackageName();
         try {
             // Same store-app-then-web fallback, keyed by this app's package name.
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + str2)));
-        } catch (ActivityNotFoundException localActivityNotFoundException) {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + str2)));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
+        } catch (ActivityNotFoundException e) {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
         }
 
     }

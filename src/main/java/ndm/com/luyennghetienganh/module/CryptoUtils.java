@@ -11,7 +11,7 @@ public class CryptoUtils {
 	public static String key = "YOUR_KEY_PLACEHOLDER";
 
 	public static String decrypt(String text) {
-		String base64Key = "";
+		String plainText = "";
 		try {
 			// Key bytes are the first 16 bytes of the material, giving AES-128.
 			Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
@@ -28,13 +28,13 @@ public class CryptoUtils {
 
 			byte[] results = cipher.doFinal(Base64.decode(text, Base64.DEFAULT));
 
-			base64Key = new String(results, "UTF-8");
+			plainText = new String(results, "UTF-8");
 
 		} catch (Exception e) {
 			// On any failure the exception's text is returned in place of the plaintext.
-			base64Key = e.toString();
+			plainText = e.toString();
 		}
 
-		return base64Key;
+		return plainText;
 	}
 }

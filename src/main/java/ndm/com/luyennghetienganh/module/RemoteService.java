@@ -47,7 +47,7 @@ public class RemoteService extends Service implements MediaPlayer.OnCompletionLi
     /**
      * An intent whose action is exactly "Action" runs the progress-tick branch in onStartCommand.
      */
-    final static String perfix_ = "Action";
+    final static String ACTION_UPDATE_PROGRESS = "Action";
     final static String ACTION_BY_BUTTON_START = "ACTION_TUA_NHAC_BY_BUTTON";
     final static String ACTION_BY_BUTTON_START_PRE = "ACTION_TUA_NHAC_BY_BUTTON_PRE";
     // Thời gian bai hat
@@ -296,7 +296,7 @@ public class RemoteService extends Service implements MediaPlayer.OnCompletionLi
         // service just reports sticky.
         if (intent == null)
             return START_STICKY;
-        if (intent.getAction() != null && intent.getAction().equals(perfix_)) {
+        if (intent.getAction() != null && intent.getAction().equals(ACTION_UPDATE_PROGRESS)) {
             //cap nhat thoi gian dang phat
             try {
                 Log.d("abc", "action dem time");
