@@ -868,7 +868,7 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Dr
                         // show the interstitial on roughly one click in three
                         long zero_remain = System.currentTimeMillis() % 3;
                         // Worked values: the remainder is 0, 1 or 2, and only 0 shows the ad.
-                        if ((int) zero_remain == 0) {
+                        if (zero_remain == 0) {
                             Log.e("QC", "Show QC");
                             // The interstitial close callback opens the player with pendingItemId,
                             // so it must be set before the call below. The return then keeps the

@@ -14,7 +14,6 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
-import java.util.List;
 
 import ndm.com.luyennghetienganh.activity.MainActivity;
 import ndm.com.luyennghetienganh.activity.PLayAudioActivity;
@@ -65,7 +64,7 @@ public class AudioDatabaseHelper extends SQLiteOpenHelper {
         openDatabase();
         ContentValues args = new ContentValues();
         args.put(watchedColumn, "1");
-        database.update(tableName, args, "link_file = ?", new String[]{String.valueOf(name)});
+        database.update(tableName, args, "link_file = ?", new String[]{name});
         closeDatabase();
     }
 
@@ -76,7 +75,6 @@ public class AudioDatabaseHelper extends SQLiteOpenHelper {
 
     // Marks every lesson whose ".mp3" file is in the media folder as watched
     private void markExistingFilesWatched() {
-        List<File> items = new ArrayList<>();
         File[] files = mediaFolder.listFiles();
         // null when the folder can't be listed: then nothing is marked.
         if (files == null)
@@ -109,7 +107,7 @@ public class AudioDatabaseHelper extends SQLiteOpenHelper {
             // read the columns the same way and must stay in step with this one. If parseInt fails
             // on id, level, favorite or watched, the catch returns whatever was filled in so far.
             // If no row matches, a default Lesson comes back.
-            Cursor cursor = (database.rawQuery("SELECT * FROM listenner WHERE id = " + Integer.toString(id), null));
+            Cursor cursor = database.rawQuery("SELECT * FROM listenner WHERE id = " + Integer.toString(id), null);
 
             if (cursor.moveToFirst()) {
                 do {
@@ -194,7 +192,7 @@ public class AudioDatabaseHelper extends SQLiteOpenHelper {
         ArrayList<Lesson> entries = new ArrayList<>();
         openDatabase();
         try {
-            Cursor cursor = (database.rawQuery("SELECT * FROM " + tableName + " WHERE " + favoriteColumn + " = 1", null));
+            Cursor cursor = database.rawQuery("SELECT * FROM " + tableName + " WHERE " + favoriteColumn + " = 1", null);
 
             if (cursor.moveToFirst()) {
                 do {
@@ -229,7 +227,7 @@ public class AudioDatabaseHelper extends SQLiteOpenHelper {
         ArrayList<Lesson> entries = new ArrayList<>();
         openDatabase();
         try {
-            Cursor cursor = (database.rawQuery("SELECT * FROM listenner WHERE level = " + Integer.toString(level), null));
+            Cursor cursor = database.rawQuery("SELECT * FROM listenner WHERE level = " + Integer.toString(level), null);
 
             if (cursor.moveToFirst()) {
                 do {
@@ -267,7 +265,7 @@ public class AudioDatabaseHelper extends SQLiteOpenHelper {
         ArrayList<Lesson> entries = new ArrayList<>();
         openDatabase();
         try {
-            Cursor cursor = (database.rawQuery("SELECT * FROM " + tableName + " WHERE " + watchedColumn + " = 1", null));
+            Cursor cursor = database.rawQuery("SELECT * FROM " + tableName + " WHERE " + watchedColumn + " = 1", null);
 
             if (cursor.moveToFirst()) {
                 do {

@@ -31,8 +31,7 @@ public class BitmapBlur {
         int reductionWidth = Math.round(bitmap.getWidth() * SCALE_FACTOR);
         int reductionHeight = Math.round(bitmap.getHeight() * SCALE_FACTOR);
 
-        Bitmap original = bitmap;
-        Bitmap resized = Bitmap.createScaledBitmap(original, reductionWidth, reductionHeight, false);
+        Bitmap resized = Bitmap.createScaledBitmap(bitmap, reductionWidth, reductionHeight, false);
         // Copied from the scaled bitmap so the output allocation matches its size and config.
         Bitmap output = Bitmap.createBitmap(resized);
 

@@ -216,7 +216,7 @@ public class RemoteService extends Service implements MediaPlayer.OnCompletionLi
         if (looping)
             prepareTrack(currentIndex);
         else if (shuffle) {
-            currentIndex = new Random().nextInt((playlist.size() - 1 - 0) + 1) + 0;
+            currentIndex = new Random().nextInt(playlist.size());
             startTrack(currentIndex);
         } else if (repeatAll) {
             if (currentIndex < playlist.size() - 1) {
