@@ -183,8 +183,8 @@ public class FragmentDrawer extends Fragment {
 
         // Registering the toggle as the listener is what makes the overridden callbacks above run.
         this.drawerLayout.setDrawerListener(drawerToggle);
-        // Posting defers drawerToggle.a() until after the layout's current pass, so it does not
-        // run inside setUp.
+        // Posting defers drawerToggle.syncState() until after the layout's current pass, so it does
+        // not run inside setUp.
         this.drawerLayout.post(new Runnable() {
             @Override
             public void run() {
