@@ -317,7 +317,7 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Dr
                     handler.removeMessages(0);
                 }
                 // The playlist and the list's adapter are rebuilt from the listened entries.
-                // currentIndex is set to the entry whose position matches the last lesson. If
+                // currentIndex is set to the entry whose id matches the last lesson. If
                 // none matches, currentIndex keeps its previous value. The lesson is marked
                 // listened first, as the player marks it, so that the playlist holds it even when
                 // nothing was listened yet and lesson 1 stands in.
@@ -772,7 +772,7 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Dr
                                 RemoteService.shuffle = true;
                                 RemoteService.repeatAll = false;
                                 // songs holds at least one entry here. Shuffle starts at index 0,
-                                // and the player gets the first lesson's position as its id.
+                                // and the player gets the first lesson's id.
                                 songs.get(0).setWatched(1);
                                 RemoteService.playlist = buildAudioFiles();
                                 RemoteService.currentIndex = 0;
